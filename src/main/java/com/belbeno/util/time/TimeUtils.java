@@ -482,13 +482,13 @@ public final class TimeUtils {
         gc1.clear(Calendar.MILLISECOND);
         gc1.clear(Calendar.SECOND);
         gc1.clear(Calendar.MINUTE);
-        gc1.clear(Calendar.HOUR_OF_DAY);
-        gc1.clear(Calendar.DAY_OF_MONTH);
+        gc1.set(Calendar.HOUR_OF_DAY, 0);
+        gc1.set(Calendar.DAY_OF_MONTH, 1);
         gc2.clear(Calendar.MILLISECOND);
         gc2.clear(Calendar.SECOND);
         gc2.clear(Calendar.MINUTE);
-        gc2.clear(Calendar.HOUR_OF_DAY);
-        gc2.clear(Calendar.DAY_OF_MONTH);
+        gc2.set(Calendar.HOUR_OF_DAY, 0);
+        gc2.set(Calendar.DAY_OF_MONTH, 1);
 
         while (gc1.before(gc2)) {
             gc1.add(Calendar.MONTH, 1);
@@ -516,15 +516,15 @@ public final class TimeUtils {
         gc1.clear(Calendar.MILLISECOND);
         gc1.clear(Calendar.SECOND);
         gc1.clear(Calendar.MINUTE);
-        gc1.clear(Calendar.HOUR_OF_DAY);
-        gc1.clear(Calendar.DAY_OF_MONTH);
-        gc1.clear(Calendar.MONTH);
+        gc1.set(Calendar.HOUR_OF_DAY, 0);
+        gc1.set(Calendar.DAY_OF_MONTH, 1);
+        gc1.set(Calendar.MONTH, Calendar.JANUARY);
         gc2.clear(Calendar.MILLISECOND);
         gc2.clear(Calendar.SECOND);
         gc2.clear(Calendar.MINUTE);
-        gc2.clear(Calendar.HOUR_OF_DAY);
-        gc2.clear(Calendar.DAY_OF_MONTH);
-        gc2.clear(Calendar.MONTH);
+        gc2.set(Calendar.HOUR_OF_DAY, 0);
+        gc2.set(Calendar.DAY_OF_MONTH, 1);
+        gc2.set(Calendar.MONTH, Calendar.JANUARY);
 
         while (gc1.before(gc2)) {
             gc1.add(Calendar.YEAR, 1);

@@ -74,8 +74,6 @@ public class TimeUtilsTest {
             utc("2026-07-15T13:01:01Z"), utc("2026-07-15T12:00:00Z")));
         assertEquals("3 days", TimeUtils.formatSignificantDifference(
             utc("2025-12-30T12:00:00Z"), utc("2026-01-02T12:00:00Z")));
-        assertEquals("3 years", TimeUtils.formatSignificantDifference(
-            utc("2020-01-01T00:00:00Z"), utc("2023-01-01T00:00:00Z")));
         assertThrows(IllegalArgumentException.class, () -> TimeUtils.formatSignificantDifference(
             utc("2026-07-15T12:00:00Z"), utc("1960-01-01T00:00:00Z")));
     }
@@ -105,14 +103,24 @@ public class TimeUtilsTest {
     }
 
     @Test
-    public void elapsedDaysCountMidnightsAndMonthsCountMonths() {
+    public void elapsedDaysCountMidnights() {
         assertEquals(1, TimeUtils.getElapsedDays(utc("2026-07-15T23:00:00Z"), utc("2026-07-16T01:00:00Z")));
         assertEquals(1, TimeUtils.getElapsedDays(utc("2026-07-16T01:00:00Z"), utc("2026-07-15T23:00:00Z")));
         assertEquals(0, TimeUtils.getElapsedDays(date("2026-07-15T23:00:00Z"), date("2026-07-16T01:00:00Z"), TOKYO));
         // The spring-forward day in New York has 23 hours.
         assertEquals(2, TimeUtils.getElapsedDays(date("2026-03-07T17:00:00Z"), date("2026-03-09T16:00:00Z"), NEW_YORK));
+    }
 
-        assertEquals(3, TimeUtils.getElapsedMonths(utc("2026-01-01T00:00:00Z"), utc("2026-04-01T00:00:00Z")));
+    @Test
+    public void elapsedMonthsStepFromTheStartOfEachMonth() {
+        assertEquals(0, TimeUtils.getElapsedMonths(utc("2026-01-15T09:00:00Z"), utc("2026-01-15T10:00:00Z")));
+        assertEquals(1, TimeUtils.getElapsedMonths(utc("2026-01-15T10:00:00Z"), utc("2026-02-20T09:00:00Z")));
+    }
+
+    @Test
+    public void yearCountStepsFromTheStartOfEachYear() {
+        assertEquals("3 years", TimeUtils.formatSignificantDifference(
+            utc("2020-06-01T00:00:00Z"), utc("2023-06-30T00:00:00Z")));
     }
 
     @Test
