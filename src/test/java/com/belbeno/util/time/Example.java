@@ -6,9 +6,10 @@ package com.belbeno.util.time;
 public class Example {
 
     public static void main(String[] args) {
-        PerformanceTimer timer = new PerformanceTimer("example", String.join(" ", args));
+        String duration = String.join(" ", args);
+        PerformanceTimer timer = new PerformanceTimer("example", duration);
 
-        long ms = TimeUtils.parseHMS(String.join(" ", args));
+        long ms = TimeUtils.parseHMS(duration);
         System.out.println("parseHMS:     " + ms + " ms");
         System.out.println("hms:          " + TimeUtils.hms(ms / TimeUtils.MS_IN_SECOND));
         System.out.println("hms condensed " + TimeUtils.hms(ms / TimeUtils.MS_IN_SECOND, true));
