@@ -169,7 +169,7 @@ public final class TimeUtils {
         long hoursDiff = getElapsedHours(a, b);
 
         // Less than 1 day?
-        if (hoursDiff < 24) {
+        if (hoursDiff < HOURS_IN_DAY) {
             return hms(getElapsedSeconds(a, b));
         }
 
@@ -666,8 +666,8 @@ public final class TimeUtils {
     public static String getGMTOffset(TimeZone timezone, Date date) {
         // Hours keep the offset's sign and minutes use its absolute value. +5:30 is 19800 s and
         // gives "GMT05:30". There is no "+" for positive offsets.
-        int offsetSeconds = timezone.getOffset(date.getTime()) / 1000;
-        return String.format("GMT%1$02d:%2$02d", offsetSeconds / SECONDS_IN_HOUR, (Math.abs(offsetSeconds) % SECONDS_IN_HOUR) / 60L);
+        long offsetSeconds = timezone.getOffset(date.getTime()) / MS_IN_SECOND;
+        return String.format("GMT%1$02d:%2$02d", offsetSeconds / SECONDS_IN_HOUR, (Math.abs(offsetSeconds) % SECONDS_IN_HOUR) / SECONDS_IN_MINUTE);
     }
 
     public static TimeZone getTimeZone(int timeZoneOffset) {
